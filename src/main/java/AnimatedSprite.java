@@ -1,0 +1,44 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class AnimatedSprite extends Sprite {
+
+    public boolean active;
+    public int spriteIndex;
+    public int inactiveTime;
+    public int deathTimer;
+    private int currentFrame;
+    private int animFrame;
+
+    public AnimatedSprite(int h) throws Exception {
+        super("/gh.bin", h * 2, 2);
+        setPositionAndStatus(false, 0, 0, 0, 0, 0);
+    }
+
+    public final void update() {
+        if (active) {
+            animFrame++;
+            if (animFrame == 5) {
+                currentFrame = 1;
+            } else if (animFrame == 10) {
+                animFrame = 0;
+                currentFrame = 0;
+            }
+        }
+    }
+
+    public final void draw(Graphics g) {
+        if (active) {
+            g.drawImage(frames[currentFrame], x, y, 20);
+        }
+    }
+
+    public final void setPositionAndStatus(boolean active, int x, int y, int spriteIndex, int inact, int deathTimer) {
+        super.setPosition(x, y);
+        this.active = active;
+        this.spriteIndex = spriteIndex;
+        this.inactiveTime = inact;
+        this.deathTimer = deathTimer;
+        currentFrame = 0;
+        animFrame = 0;
+    }
+}
