@@ -3,15 +3,15 @@ import javax.microedition.lcdui.Graphics;
 public final class AnimatedSprite extends Sprite {
 
     public boolean active;
-    public int spriteIndex;
-    public int inactiveTime;
-    public int deathTimer;
+    public int interval;
+    public int frameLimit;
+    public int frameCount;
     private int currentFrame;
     private int animFrame;
 
     public AnimatedSprite(int h) throws Exception {
         super("/gh.bin", h * 2, 2);
-        setPositionAndStatus(false, 0, 0, 0, 0, 0);
+        reset(false, 0, 0, 0, 0, 0);
     }
 
     public final void update() {
@@ -32,12 +32,12 @@ public final class AnimatedSprite extends Sprite {
         }
     }
 
-    public final void setPositionAndStatus(boolean active, int x, int y, int spriteIndex, int inact, int deathTimer) {
+    public final void reset(boolean active, int x, int y, int spriteIndex, int inact, int deathTimer) {
         super.setPosition(x, y);
         this.active = active;
-        this.spriteIndex = spriteIndex;
-        this.inactiveTime = inact;
-        this.deathTimer = deathTimer;
+        this.interval = spriteIndex;
+        this.frameLimit = inact;
+        this.frameCount = deathTimer;
         currentFrame = 0;
         animFrame = 0;
     }

@@ -9,7 +9,7 @@ public final class TimerSprite extends Sprite {
 
     public TimerSprite() throws Exception {
         super("/gh.bin", 8, 1);
-        setPositionAndStatus(false, 0, 0, 0, 0);
+        reset(false, 0, 0, 0, 0);
     }
 
     public final void update(Board tmpBoard) {
@@ -34,7 +34,7 @@ public final class TimerSprite extends Sprite {
         }
     }
 
-    public final void setPositionAndStatus(boolean active, int x, int y, int spawnTurns, int resetValue) {
+    public final void reset(boolean active, int x, int y, int spawnTurns, int resetValue) {
         super.setPosition(x, y);
         this.active = active;
         this.resetAt = spawnTurns;
