@@ -102,7 +102,6 @@ public final class MainCanvas
       switch (paramInt)
       {
       case -26: 
-      case -4: 
         currentScreen.handleKey(8);
         return;
       case 53: 
