@@ -7,7 +7,7 @@ public final class MainCanvas
 {
   private static MainCanvas instance;
   private static Screen currentScreen;
-  private static boolean paused;
+  private static volatile boolean paused;
   private static boolean firstFrame;
   public static int screenWidth;
   public static int screenHeight;

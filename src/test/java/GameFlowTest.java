@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -11,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.app.Headless;
 
-// Jobs 1 to 6 and 12 of the game, in the order a player meets them: the MIDlet run by the emulator's Headless host, keys pressed on the game's canvas
+// Jobs 1 to 7, 12 and 13 of the game, in the order a player meets them: the MIDlet run by the emulator's Headless host, keys pressed on the game's canvas
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameFlowTest
 {
@@ -151,7 +153,21 @@ public class GameFlowTest
 	}
 
 	@Test
-	public void step7_firePausesAndQuitLeadsBack() throws Exception
+	public void step7_theLevelStopsWhileHiddenAndGoesOnWhenShownAgain() throws Exception
+	{
+		Object level = screen();
+		Display.getDisplay(MiniCoco.application).setCurrent(new Form("call"));
+		Thread.sleep(300);
+		int tick = Peek.number(level, "tick");
+		Thread.sleep(500);
+		assertEquals(tick, Peek.number(level, "tick"));
+		MainCanvas.show();
+		Thread.sleep(500);
+		assertTrue(Peek.number(level, "tick") > tick);
+	}
+
+	@Test
+	public void step8_firePausesAndQuitLeadsBack() throws Exception
 	{
 		press(FIRE);
 		waitFor(MenuScreen.class, "drawn", true);
@@ -160,7 +176,7 @@ public class GameFlowTest
 	}
 
 	@Test
-	public void step8_exitEndsTheMidlet() throws Exception
+	public void step9_exitEndsTheMidlet() throws Exception
 	{
 		pick(UP);
 		for (int i = 0; i < 100 && MiniCoco.application != null; i++)
