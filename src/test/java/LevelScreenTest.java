@@ -200,9 +200,11 @@ public class LevelScreenTest
 			((Ghost)actor("units", i)).active = false;
 		}
 		Bonus trapClear = (Bonus)actor("items", 3);
+		player.setPosition(0, 0); // on a wall, where no bonus appears to be eaten at once
 		tick(40);
 		assertTrue(trapClear.timer > 0);
 		assertEquals(0, board.cells[trapClear.x / 10][trapClear.y / 10]);
+		player.setPosition(50, 60);
 
 		player.score = 4;
 		eat(0);
@@ -250,6 +252,7 @@ public class LevelScreenTest
 		assertEquals(0, player.state);
 
 		load(4, 0);
+		((Bonus)actor("items", 3)).setActive(false); // a trap-clear bonus would let go too
 		TimerSprite trap = (TimerSprite)actor("traps", 1);
 		player.setPosition(trap.x, trap.y);
 		trap.countdown = 1;
