@@ -240,16 +240,12 @@ public class LevelScreenTest
 		Ghost ghost = (Ghost)actor("units", 1);
 		ghost.setPosition(110, 20);
 		tick(1);
-		assertEquals(26, ghost.x);
-		assertEquals(60, ghost.y);
-		assertEquals(1, ghost.direction);
+		assertEquals("26,60 heading 1", ghost.x + "," + ghost.y + " heading " + ghost.direction);
 
 		load(4, 0);
 		player.setPosition(20, 60);
 		tick(1);
-		assertEquals(104, player.x);
-		assertEquals(20, player.y);
-		assertEquals(0, player.state);
+		assertEquals("104,20 heading 0", player.x + "," + player.y + " heading " + player.state);
 
 		load(4, 0);
 		((Bonus)actor("items", 3)).setActive(false); // a trap-clear bonus would let go too
