@@ -80,7 +80,7 @@ public class GameFlowTest
 	}
 
 	@Test
-	public void step1_threeLogosThenTheTitleUntilAKey() throws Exception
+	public void step1_logosThenTheTitleUntilAKey() throws Exception
 	{
 		waitFor(GameFlow.class, "phase", 1);
 		assertNotNull(Peek.get(screen(), "pendingImage"));
