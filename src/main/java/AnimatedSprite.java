@@ -3,14 +3,14 @@ import javax.microedition.lcdui.Graphics;
 public final class AnimatedSprite extends Sprite {
 
     public boolean active;
-    public int interval;
-    public int frameLimit;
-    public int frameCount;
+    public int targetX;
+    public int targetY;
+    public int targetDirection;
     private int currentFrame;
     private int animFrame;
 
-    public AnimatedSprite(int h) throws Exception {
-        super("/gh.bin", h * 2, 2);
+    public AnimatedSprite(int index) throws Exception {
+        super("/gh.bin", index * 2, 2);
         reset(false, 0, 0, 0, 0, 0);
     }
 
@@ -32,12 +32,12 @@ public final class AnimatedSprite extends Sprite {
         }
     }
 
-    public final void reset(boolean active, int x, int y, int spriteIndex, int inact, int deathTimer) {
+    public final void reset(boolean active, int x, int y, int targetX, int targetY, int targetDirection) {
         super.setPosition(x, y);
         this.active = active;
-        this.interval = spriteIndex;
-        this.frameLimit = inact;
-        this.frameCount = deathTimer;
+        this.targetX = targetX;
+        this.targetY = targetY;
+        this.targetDirection = targetDirection;
         currentFrame = 0;
         animFrame = 0;
     }

@@ -5,18 +5,18 @@ public final class LevelScreen
   extends Screen
 {
   private Board map;
-  private Player state;
+  private Player player;
   private Ghost[] units;
   private Bonus[] items;
-  private AnimatedSprite[] enemies;
+  private AnimatedSprite[] teleporters;
   private TimerSprite[] traps;
-  private MenuScreen animator;
+  private MenuScreen pauseMenu;
   private Image background;
   private Image heartIcon;
   private Image emptyIcon;
   private Timer timer;
   private boolean redraw;
-  private int frame;
+  private int level;
   private boolean won;
   private int goalCount;
   private boolean lost;
@@ -31,7 +31,7 @@ public final class LevelScreen
     System.gc();
     this.map = new Board();
     this.background = Image.createImage("/gb.bin");
-    this.state = new Player();
+    this.player = new Player();
     this.units = new Ghost[4];
     this.units[0] = new Ghost(0);
     this.units[1] = new Ghost(1);
@@ -42,15 +42,15 @@ public final class LevelScreen
     this.items[1] = new Bonus(1);
     this.items[2] = new Bonus(2);
     this.items[3] = new Bonus(3);
-    this.enemies = new AnimatedSprite[4];
-    this.enemies[0] = new AnimatedSprite(0);
-    this.enemies[1] = new AnimatedSprite(1);
-    this.enemies[2] = new AnimatedSprite(2);
-    this.enemies[3] = new AnimatedSprite(3);
+    this.teleporters = new AnimatedSprite[4];
+    this.teleporters[0] = new AnimatedSprite(0);
+    this.teleporters[1] = new AnimatedSprite(1);
+    this.teleporters[2] = new AnimatedSprite(2);
+    this.teleporters[3] = new AnimatedSprite(3);
     this.traps = new TimerSprite[2];
     this.traps[0] = new TimerSprite();
     this.traps[1] = new TimerSprite();
-    this.animator = new MenuScreen("/gm.bin", 2, 250);
+    this.pauseMenu = new MenuScreen("/gm.bin", 2, 250);
     this.heartIcon = Image.createImage("/li.bin");
     this.emptyIcon = Image.createImage("/wm.bin");
     this.timer = new Timer();
@@ -58,32 +58,32 @@ public final class LevelScreen
     System.gc();
   }
   
-  public final boolean playLevel(int paramInt)
+  public final boolean playLevel(int difficulty)
     throws Exception
   {
     Timer.sleep(1000L);
     
-    this.frame = 0;
-    this.state.score = 2;
-    boolean bool;
+    this.level = 0;
+    this.player.hearts = 2;
+    boolean cleared;
     do
     {
-      bool = runStage(this.frame, paramInt);
-      if (bool)
+      cleared = runStage(this.level, difficulty);
+      if (cleared)
       {
-        this.frame += 1;
-        if (this.frame == 10) {
+        this.level += 1;
+        if (this.level == 10) {
           return true;
         }
       }
-    } while (bool);
+    } while (cleared);
     return false;
   }
   
-  private boolean runStage(int paramInt1, int paramInt2)
+  private boolean runStage(int level, int difficulty)
     throws Exception
   {
-    loadLevel(paramInt1, paramInt2);
+    loadLevel(level, difficulty);
     
     this.hudDirty = true;
     this.redraw = true;
@@ -109,7 +109,7 @@ public final class LevelScreen
       }
       else if (this.pendingKey)
       {
-        if (this.animator.select() == 1) {
+        if (this.pauseMenu.select() == 1) {
           this.done = true;
         }
         this.redraw = true;
@@ -123,7 +123,7 @@ public final class LevelScreen
         resolveCollisions();
         flush();
         this.tick += 1;
-        this.timer.waitRemaining(paramInt2 == 0 ? 25L : 40L);
+        this.timer.waitRemaining(difficulty == 0 ? 25L : 40L);
       }
     } while ((!this.done) && (!this.won) && (!this.lost));
     Timer.sleep(500L);
@@ -140,15 +140,15 @@ public final class LevelScreen
     return this.won;
   }
   
-  private void loadLevel(int paramInt1, int paramInt2)
+  private void loadLevel(int level, int difficulty)
   {
-    this.map.load(paramInt1);
+    this.map.load(level);
     this.goalCount = this.map.goals;
-    boolean fast = paramInt2 == 0;
-    switch (paramInt1)
+    boolean fast = difficulty == 0;
+    switch (level)
     {
     case 0: 
-      this.state.reset(50, 50, 1, 1);
+      this.player.reset(50, 50, 1, 1);
       this.units[0].reset(false, true, 0, 10, 3);
       this.units[1].reset(true, fast, 110, 0, 3);
       this.units[2].reset(true, true, 0, 90, 1);
@@ -157,15 +157,15 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(false);
-      this.enemies[0].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[1].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[2].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[3].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[0].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[1].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[2].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[3].reset(false, 0, 0, 0, 0, 0);
       this.traps[0].reset(false, 0, 0, 0, 0);
       this.traps[1].reset(false, 0, 0, 0, 0);
       break;
     case 1: 
-      this.state.reset(50, 60, 0, 1);
+      this.player.reset(50, 60, 0, 1);
       this.units[0].reset(true, false, 10, 10, 1);
       this.units[1].reset(false, false, 100, 10, 3);
       this.units[2].reset(true, false, 10, 80, 2);
@@ -174,15 +174,15 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(fast);
-      this.enemies[0].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[1].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[2].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[3].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[0].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[1].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[2].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[3].reset(false, 0, 0, 0, 0, 0);
       this.traps[0].reset(fast, 40, 30, -50, 25);
       this.traps[1].reset(fast, 70, 60, -50, 25);
       break;
     case 2: 
-      this.state.reset(50, 50, 0, 1);
+      this.player.reset(50, 50, 0, 1);
       this.units[0].reset(true, false, 0, 0, 1);
       this.units[1].reset(true, false, 110, 0, 3);
       this.units[2].reset(true, !fast, 0, 90, 2);
@@ -191,15 +191,15 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(false);
-      this.enemies[0].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[1].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[2].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[3].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[0].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[1].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[2].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[3].reset(false, 0, 0, 0, 0, 0);
       this.traps[0].reset(false, 0, 50, -50, 25);
       this.traps[1].reset(false, 110, 40, -50, 25);
       break;
     case 3: 
-      this.state.reset(50, 50, 0, 1);
+      this.player.reset(50, 50, 0, 1);
       this.units[0].reset(true, fast, 0, 0, 1);
       this.units[1].reset(true, !fast, 110, 0, 3);
       this.units[2].reset(true, !fast, 0, 90, 2);
@@ -208,15 +208,15 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(fast);
-      this.enemies[0].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[1].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[2].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[3].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[0].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[1].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[2].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[3].reset(false, 0, 0, 0, 0, 0);
       this.traps[0].reset(fast, 50, 30, -50, 25);
       this.traps[1].reset(fast, 60, 60, -50, 25);
       break;
     case 4: 
-      this.state.reset(10, 10, 1, 1);
+      this.player.reset(10, 10, 1, 1);
       this.units[0].reset(fast, true, 10, 70, 0);
       this.units[1].reset(true, false, 110, 80, 2);
       this.units[2].reset(true, false, 50, 50, 2);
@@ -225,15 +225,15 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(fast);
-      this.enemies[0].reset(true, 20, 60, 104, 20, 0);
-      this.enemies[1].reset(true, 110, 20, 26, 60, 1);
-      this.enemies[2].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[3].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[0].reset(true, 20, 60, 104, 20, 0);
+      this.teleporters[1].reset(true, 110, 20, 26, 60, 1);
+      this.teleporters[2].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[3].reset(false, 0, 0, 0, 0, 0);
       this.traps[0].reset(false, 0, 0, 0, 0);
       this.traps[1].reset(fast, 60, 90, -45, 25);
       break;
     case 5: 
-      this.state.reset(60, 50, 0, 1);
+      this.player.reset(60, 50, 0, 1);
       this.units[0].reset(true, fast, 10, 0, 0);
       this.units[1].reset(true, fast, 110, 10, 2);
       this.units[2].reset(true, fast, 0, 80, 3);
@@ -242,15 +242,15 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(fast);
-      this.enemies[0].reset(true, 0, 0, 104, 90, 0);
-      this.enemies[1].reset(true, 110, 90, 4, 0, 1);
-      this.enemies[2].reset(true, 110, 0, 0, 84, 2);
-      this.enemies[3].reset(true, 0, 90, 110, 4, 3);
+      this.teleporters[0].reset(true, 0, 0, 104, 90, 0);
+      this.teleporters[1].reset(true, 110, 90, 4, 0, 1);
+      this.teleporters[2].reset(true, 110, 0, 0, 84, 2);
+      this.teleporters[3].reset(true, 0, 90, 110, 4, 3);
       this.traps[0].reset(fast, 30, 50, -50, 25);
       this.traps[1].reset(fast, 80, 50, -50, 25);
       break;
     case 6: 
-      this.state.reset(50, 50, 3, 1);
+      this.player.reset(50, 50, 3, 1);
       this.units[0].reset(true, fast, 0, 0, 3);
       this.units[1].reset(true, fast, 110, 0, 0);
       this.units[2].reset(true, !fast, 0, 90, 1);
@@ -259,15 +259,15 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(false);
-      this.enemies[0].reset(true, 50, 0, 44, 0, 0);
-      this.enemies[1].reset(true, 60, 90, 64, 90, 1);
-      this.enemies[2].reset(true, 110, 50, 110, 44, 2);
-      this.enemies[3].reset(true, 0, 40, 0, 44, 3);
+      this.teleporters[0].reset(true, 50, 0, 44, 0, 0);
+      this.teleporters[1].reset(true, 60, 90, 64, 90, 1);
+      this.teleporters[2].reset(true, 110, 50, 110, 44, 2);
+      this.teleporters[3].reset(true, 0, 40, 0, 44, 3);
       this.traps[0].reset(false, 0, 0, -50, 25);
       this.traps[1].reset(false, 0, 0, -50, 25);
       break;
     case 7: 
-      this.state.reset(50, 60, 0, 1);
+      this.player.reset(50, 60, 0, 1);
       this.units[0].reset(true, fast, 0, 0, 3);
       this.units[1].reset(true, false, 100, 10, 2);
       this.units[2].reset(true, false, 0, 90, 2);
@@ -276,15 +276,15 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(fast);
-      this.enemies[0].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[1].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[2].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[3].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[0].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[1].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[2].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[3].reset(false, 0, 0, 0, 0, 0);
       this.traps[0].reset(fast, 50, 0, -50, 25);
       this.traps[1].reset(fast, 50, 90, -50, 25);
       break;
     case 8: 
-      this.state.reset(60, 50, 2, 1);
+      this.player.reset(60, 50, 2, 1);
       this.units[0].reset(true, false, 0, 0, 3);
       this.units[1].reset(true, false, 110, 0, 0);
       this.units[2].reset(true, true, 0, 90, 1);
@@ -293,15 +293,15 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(fast);
-      this.enemies[0].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[1].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[2].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[3].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[0].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[1].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[2].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[3].reset(false, 0, 0, 0, 0, 0);
       this.traps[0].reset(fast, 50, 20, -50, 25);
       this.traps[1].reset(fast, 50, 70, -50, 25);
       break;
     case 9: 
-      this.state.reset(60, 40, 0, 1);
+      this.player.reset(60, 40, 0, 1);
       this.units[0].reset(true, fast, 10, 80, 1);
       this.units[1].reset(true, true, 100, 10, 0);
       this.units[2].reset(true, true, 20, 30, 2);
@@ -310,26 +310,26 @@ public final class LevelScreen
       this.items[1].setActive(true);
       this.items[2].setActive(true);
       this.items[3].setActive(fast);
-      this.enemies[0].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[1].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[2].reset(false, 0, 0, 0, 0, 0);
-      this.enemies[3].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[0].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[1].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[2].reset(false, 0, 0, 0, 0, 0);
+      this.teleporters[3].reset(false, 0, 0, 0, 0, 0);
       this.traps[0].reset(fast, 50, 30, -50, 25);
       this.traps[1].reset(fast, 60, 60, -50, 25);
     }
-    if (this.state.score >= 5)
+    if (this.player.hearts >= 5)
     {
-      this.state.score = 5;
+      this.player.hearts = 5;
       this.items[0].setActive(false);
     }
   }
   
-  public final void paint(Graphics paramGraphics, boolean paramBoolean)
+  public final void paint(Graphics paramGraphics, boolean hardRefresh)
   {
-    if (paramBoolean) {
+    if (hardRefresh) {
       this.redraw = true;
     }
-    if (this.frame == 0) {
+    if (this.level == 0) {
       if (this.tick < 25)
       {
         if ((paramGraphics.getTranslateX() != 0) || (paramGraphics.getTranslateY() != 0))
@@ -362,12 +362,12 @@ public final class LevelScreen
     for (int i = 0; i < 4; i++) {
       this.items[i].paint(paramGraphics);
     }
-    this.state.paint(paramGraphics);
+    this.player.paint(paramGraphics);
     for (int i = 0; i < 4; i++) {
       this.units[i].paint(paramGraphics);
     }
     for (int i = 0; i < 4; i++) {
-      this.enemies[i].draw(paramGraphics);
+      this.teleporters[i].draw(paramGraphics);
     }
     for (int i = 0; i < 2; i++) {
       this.traps[i].draw(paramGraphics);
@@ -378,10 +378,10 @@ public final class LevelScreen
       paramGraphics.fillRect(0, 102, 120, this.heartIcon.getHeight() + 1);
       paramGraphics.setColor(4473924);
       paramGraphics.drawLine(0, 100, 120, 100);
-      for (int i = 0; i < this.state.score; i++) {
+      for (int i = 0; i < this.player.hearts; i++) {
         paramGraphics.drawImage(this.heartIcon, i * (this.heartIcon.getWidth() + 1) + 2, 102, 20);
       }
-      if (this.state.score == 0) {
+      if (this.player.hearts == 0) {
         paramGraphics.drawImage(this.emptyIcon, 2, 102, 20);
       }
       this.hudDirty = false;
@@ -389,42 +389,42 @@ public final class LevelScreen
     paramGraphics.translate(-paramGraphics.getTranslateX(), -paramGraphics.getTranslateY());
   }
   
-  public final void handleKey(int paramInt)
+  public final void handleKey(int key)
   {
-    switch (paramInt)
+    switch (key)
     {
     case 8: 
       this.pendingKey = true;
       break;
     case 1: 
-      this.state.state = 2;
-      this.state.stopped = true;
+      this.player.direction = 2;
+      this.player.stopped = true;
       break;
     case 5: 
-      this.state.state = 1;
-      this.state.stopped = true;
+      this.player.direction = 1;
+      this.player.stopped = true;
       break;
     case 2: 
-      this.state.state = 0;
-      this.state.stopped = true;
+      this.player.direction = 0;
+      this.player.stopped = true;
       break;
     case 6: 
-      this.state.state = 3;
-      this.state.stopped = true;
+      this.player.direction = 3;
+      this.player.stopped = true;
     }
   }
   
   private void updateActors()
   {
-    this.state.update(this.map);
+    this.player.update(this.map);
     for (int i = 0; i < 4; i++) {
-      this.units[i].update(this.map, this.state);
+      this.units[i].update(this.map, this.player);
     }
     for (int i = 0; i < 4; i++) {
       this.items[i].update(this.map);
     }
     for (int i = 0; i < 4; i++) {
-      this.enemies[i].update();
+      this.teleporters[i].update();
     }
     for (int i = 0; i < 2; i++) {
       this.traps[i].update(this.map);
@@ -434,12 +434,12 @@ public final class LevelScreen
   private void resolveCollisions()
   {
     // Map cell under the player; negative cells hold something to collect
-    int i = (this.state.x + 4) / 10;
-    int j = (this.state.y + 3) / 10;
+    int i = (this.player.x + 4) / 10;
+    int j = (this.player.y + 3) / 10;
     if (this.map.cells[i][j] < 0)
     {
-      this.state.lives += 1;
-      if (this.state.lives == this.goalCount)
+      this.player.collected += 1;
+      if (this.player.collected == this.goalCount)
       {
         this.won = true;
         return;
@@ -449,26 +449,26 @@ public final class LevelScreen
     for (int k = 0; k < 4; k++) {
       if (this.units[k].active)
       {
-        Ghost localGhost;
-        if ((localGhost = this.units[k]).distanceSquared(this.state) < 100) {
+        Ghost ghost = this.units[k];
+        if (ghost.distanceSquared(this.player) < 100) {
           if (Ghost.flashTimer > 0)
           {
-            if (localGhost.blinkTimer == 0) {
-              localGhost.blinkTimer = 30;
+            if (ghost.blinkTimer == 0) {
+              ghost.blinkTimer = 30;
             }
           }
-          else if ((this.state.blinkTimer == 0) && (localGhost.blinkTimer == 0))
+          else if ((this.player.blinkTimer == 0) && (ghost.blinkTimer == 0))
           {
-            if (this.state.score == 5) {
+            if (this.player.hearts == 5) {
               this.items[0].setActive(true);
             }
-            this.state.score -= 1;
-            if (this.state.score < 0)
+            this.player.hearts -= 1;
+            if (this.player.hearts < 0)
             {
               this.lost = true;
               return;
             }
-            this.state.blinkTimer = 35;
+            this.player.blinkTimer = 35;
             this.hudDirty = true;
           }
         }
@@ -478,29 +478,29 @@ public final class LevelScreen
     {
       if ((this.items[k].visible) && (this.items[k].timer > 0))
       {
-        Bonus localBonus = this.items[k];
-        if (this.state.distanceSquared(localBonus) < 100) {
-          switch (localBonus.index)
+        Bonus bonus = this.items[k];
+        if (this.player.distanceSquared(bonus) < 100) {
+          switch (bonus.index)
           {
           case 0: 
-            if (this.state.score < 5)
+            if (this.player.hearts < 5)
             {
-              this.state.score += 1;
+              this.player.hearts += 1;
               this.hudDirty = true;
             }
-            if (this.state.score == 5) {
-              localBonus.setActive(false);
+            if (this.player.hearts == 5) {
+              bonus.setActive(false);
             } else {
-              localBonus.setActive(true);
+              bonus.setActive(true);
             }
             break;
           case 1: 
-            this.state.speedBoostTimer = 75;
-            localBonus.setActive(true);
+            this.player.speedBoostTimer = 75;
+            bonus.setActive(true);
             break;
           case 2: 
             Ghost.flashTimer = 300;
-            localBonus.setActive(true);
+            bonus.setActive(true);
             break;
           case 3: 
             for (int m = 0; m < 2; m++) {
@@ -508,46 +508,46 @@ public final class LevelScreen
               {
                 this.traps[m].countdown = (this.traps[m].resetValue * 5);
                 this.map.clearCell(this.traps[m].x, this.traps[m].y);
-                this.state.freezeTimer = 0;
+                this.player.heldByTrap = 0;
               }
             }
-            localBonus.setActive(true);
+            bonus.setActive(true);
           }
         }
         // Bonuses sharing a spot with another bonus or lying next to a ghost are placed again
         for (int m = k + 1; m < 4; m++) {
-          if ((this.items[m].visible) && (this.items[m].timer > 0) && (localBonus.x == this.items[m].x) && (localBonus.y == this.items[m].y)) {
-            localBonus.setActive(true);
+          if ((this.items[m].visible) && (this.items[m].timer > 0) && (bonus.x == this.items[m].x) && (bonus.y == this.items[m].y)) {
+            bonus.setActive(true);
           }
         }
         for (int m = 0; m < 4; m++) {
-          if ((this.units[m].active) && (this.units[m].distanceSquared(localBonus) < 49))
+          if ((this.units[m].active) && (this.units[m].distanceSquared(bonus) < 49))
           {
-            localBonus.setActive(true);
+            bonus.setActive(true);
             break;
           }
         }
       }
     }
     for (int k = 0; k < 4; k++) {
-      if (this.enemies[k].active)
+      if (this.teleporters[k].active)
       {
-        AnimatedSprite localAnimatedSprite;
-        if (((localAnimatedSprite = this.enemies[k]).distanceSquared(this.state) <= 1000) && (localAnimatedSprite.distanceSquared(this.state) < 25))
+        AnimatedSprite teleporter = this.teleporters[k];
+        if ((teleporter.distanceSquared(this.player) <= 1000) && (teleporter.distanceSquared(this.player) < 25))
         {
-          this.state.x = localAnimatedSprite.interval;
-          this.state.y = localAnimatedSprite.frameLimit;
-          this.state.state = localAnimatedSprite.frameCount;
+          this.player.x = teleporter.targetX;
+          this.player.y = teleporter.targetY;
+          this.player.direction = teleporter.targetDirection;
         }
         for (int n = 0; n < 4; n++) {
           if (this.units[n].active)
           {
-            Ghost localGhost1 = this.units[n];
-            if ((localAnimatedSprite.distanceSquared(localGhost1) <= 100) && (localAnimatedSprite.distanceSquared(localGhost1) < 25))
+            Ghost ghost = this.units[n];
+            if ((teleporter.distanceSquared(ghost) <= 100) && (teleporter.distanceSquared(ghost) < 25))
             {
-              localGhost1.x = localAnimatedSprite.interval;
-              localGhost1.y = localAnimatedSprite.frameLimit;
-              localGhost1.direction = localAnimatedSprite.frameCount;
+              ghost.x = teleporter.targetX;
+              ghost.y = teleporter.targetY;
+              ghost.direction = teleporter.targetDirection;
             }
           }
         }
@@ -557,15 +557,15 @@ public final class LevelScreen
       if (this.traps[k].active) {
         if (this.traps[k].countdown <= 0)
         {
-          Sprite localSprite;
-          if (((localSprite = this.traps[k]).distanceSquared(this.state) <= 100) && (localSprite.distanceSquared(this.state) < 25)) {
-            this.state.freezeTimer = (k + 1);
+          Sprite trap = this.traps[k];
+          if ((trap.distanceSquared(this.player) <= 100) && (trap.distanceSquared(this.player) < 25)) {
+            this.player.heldByTrap = (k + 1);
           }
         }
         else if (this.traps[k].countdown == this.traps[k].resetValue)
         {
-          if (this.state.freezeTimer == k + 1) {
-            this.state.freezeTimer = 0;
+          if (this.player.heldByTrap == k + 1) {
+            this.player.heldByTrap = 0;
           }
         }
       }

@@ -2,21 +2,21 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Player extends Sprite
 {
-	public int state;
+	public int direction;
 	
-	private int previousState;
+	private int previousDirection;
 	private int speed;
 	private boolean moving;
 	private int animTick;
 	
-	public int freezeTimer;
+	public int heldByTrap;
 	public int speedBoostTimer;
 	public int blinkTimer;
 	
 	private boolean canTurn;
 	public boolean stopped;
-	public int score;
-	public int lives;
+	public int hearts;
+	public int collected;
 	
 	public Player() throws Exception
 	{
@@ -43,7 +43,7 @@ public final class Player extends Sprite
 		{
 			speed = 1;
 		}
-		if (freezeTimer > 0)
+		if (heldByTrap > 0)
 		{
 			board.clear(x, y);
 			return;
@@ -52,7 +52,7 @@ public final class Player extends Sprite
 		{
 			if (!canTurn || !stopped)
 			{
-				if (state != previousState)
+				if (direction != previousDirection)
 				{
                     moving = true;
                 }
@@ -65,7 +65,7 @@ public final class Player extends Sprite
             moving = true;          
         }
         int blocked = 0;
-		switch (state)
+		switch (direction)
 		{
 			case 0:
 			{
@@ -78,7 +78,7 @@ public final class Player extends Sprite
 					int row = (y + 2) / 10;
 					if (row != (y + 4) / 10)
 					{
-						state = previousState;
+						direction = previousDirection;
                     }
 					else if (board.cells[(x - speed) / 10][row] > 0)
 					{
@@ -95,7 +95,7 @@ public final class Player extends Sprite
             }
 			case 1:
 			{
-				if (x + speed > 0x6e)
+				if (x + speed > 110)
 				{
 					blocked = 1;
                 }
@@ -104,9 +104,9 @@ public final class Player extends Sprite
 					int row = (y + 2) / 10;
 					if (row != (y + 4) / 10)
 					{
-						state = previousState;
+						direction = previousDirection;
                     }
-					else if (board.cells[(x + 10 + -1 + speed) / 10][row] > 0)
+					else if (board.cells[(x + 10 - 1 + speed) / 10][row] > 0)
 					{
 						blocked = 1;
                     }
@@ -130,7 +130,7 @@ public final class Player extends Sprite
 					int col = (x + 2) / 10;
 					if (col != (x + 4) / 10)
 					{
-						state = previousState;
+						direction = previousDirection;
                     }
 					else if (board.cells[col][(y - speed) / 10] > 0)
 					{
@@ -147,7 +147,7 @@ public final class Player extends Sprite
             }
 			case 3:
 			{
-				if (y + speed > 0x5a)
+				if (y + speed > 90)
 				{
 					blocked = 1;
                 }
@@ -156,9 +156,9 @@ public final class Player extends Sprite
 					int col = (x + 2) / 10;
 					if (col != (x + 4) / 10)
 					{
-						state = previousState;
+						direction = previousDirection;
                     }
-					else if (board.cells[col][(y + 10 + -1 + speed) / 10] > 0)
+					else if (board.cells[col][(y + 10 - 1 + speed) / 10] > 0)
 					{
 						blocked = 1;
                     }
@@ -175,18 +175,18 @@ public final class Player extends Sprite
 		if (blocked == 1)
 		{
 			board.clear(x, y);
-			if (state == previousState)
+			if (direction == previousDirection)
 			{
 				moving = false;
             }
             else
 			{
-                state = previousState;
+                direction = previousDirection;
             }
         }
 		else
 		{
-            previousState = state;
+            previousDirection = direction;
         }
 	}
 
@@ -197,7 +197,7 @@ public final class Player extends Sprite
 			return;
         }
 		int i = 0;
-		switch (state)
+		switch (direction)
 		{
 			case 0:
 			{
@@ -248,18 +248,18 @@ public final class Player extends Sprite
 		g.drawImage(frames[i + i1], x, y, 20);
 	}
 	
-	public final void reset(int x, int y, int state, int points)
+	public final void reset(int x, int y, int direction, int extraHearts)
 	{
 		super.setPosition(x, y);
-		previousState = this.state = state;
+		previousDirection = this.direction = direction;
 		speed = 1;
 		moving = false;
-		freezeTimer = 0;
+		heldByTrap = 0;
 		speedBoostTimer = 0;
 		blinkTimer = 0;
 		canTurn = true;
 		stopped = false;
-		score += points;
-		lives = 0;
+		hearts += extraHearts;
+		collected = 0;
 	}
 }

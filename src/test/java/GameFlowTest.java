@@ -136,19 +136,19 @@ public class GameFlowTest
 		waitFor(GameFlow.class, "phase", 5);
 		waitFor(MenuScreen.class, "optionCount", 0);
 		waitFor(LevelScreen.class, null, null);
-		Player player = (Player)Peek.get(screen(), "state");
+		Player player = (Player)Peek.get(screen(), "player");
 		assertEquals(50, player.x);
-		assertEquals(3, player.score);
+		assertEquals(3, player.hearts);
 	}
 
 	@Test
 	public void step6_theArrowsMoveThePlayer() throws Exception
 	{
-		Player player = (Player)Peek.get(screen(), "state");
+		Player player = (Player)Peek.get(screen(), "player");
 		press(canvas().getKeyCode(Canvas.LEFT), canvas().getKeyCode(Canvas.RIGHT));
 		Thread.sleep(500);
 		assertTrue(screen() instanceof LevelScreen);
-		assertEquals(1, player.state);
+		assertEquals(1, player.direction);
 		assertTrue(player.x > 50);
 	}
 

@@ -29,7 +29,7 @@ public class LevelScreenTest
 		Peek.set(level, "won", false);
 		Peek.set(level, "lost", false);
 		board = (Board)Peek.get(level, "map");
-		player = (Player)Peek.get(level, "state");
+		player = (Player)Peek.get(level, "player");
 	}
 
 	private void tick(int count) throws Exception
@@ -61,9 +61,9 @@ public class LevelScreenTest
 			for (int i = 0; i < 4; i++)
 			{
 				Ghost ghost = (Ghost)actor("units", i);
-				AnimatedSprite teleporter = (AnimatedSprite)actor("enemies", i);
+				AnimatedSprite teleporter = (AnimatedSprite)actor("teleporters", i);
 				assertTrue(!ghost.active || open(ghost.x, ghost.y));
-				assertTrue(!teleporter.active || open(teleporter.x, teleporter.y) && open(teleporter.interval, teleporter.frameLimit));
+				assertTrue(!teleporter.active || open(teleporter.x, teleporter.y) && open(teleporter.targetX, teleporter.targetY));
 			}
 			for (int i = 0; i < 2; i++)
 			{
@@ -143,12 +143,12 @@ public class LevelScreenTest
 		level.handleKey(5);
 		tick(30);
 		assertEquals(70, player.x);
-		assertEquals(2, player.lives);
+		assertEquals(2, player.collected);
 		assertEquals(0, board.cells[6][5]);
 		board.drawDirty(picture.getGraphics());
 		assertNotEquals(toCollect, pixel(picture, 65, 55));
 		assertEquals("now drawn as the floor", pixel(picture, 55, 55), pixel(picture, 65, 55));
-		player.lives = Peek.number(level, "goalCount") - 1;
+		player.collected = Peek.number(level, "goalCount") - 1;
 		level.handleKey(1);
 		tick(10);
 		assertTrue((Boolean)Peek.get(level, "won"));
@@ -166,16 +166,16 @@ public class LevelScreenTest
 	{
 		load(0, 1);
 		Ghost ghost = (Ghost)actor("units", 1);
-		player.score = 2;
+		player.hearts = 2;
 		ghost.setPosition(player.x, player.y);
 		tick(1);
-		assertEquals(1, player.score);
+		assertEquals(1, player.hearts);
 		assertTrue(player.blinkTimer > 0);
 		ghost.setPosition(player.x, player.y);
 		tick(1);
-		assertEquals("no loss while blinking", 1, player.score);
+		assertEquals("no loss while blinking", 1, player.hearts);
 		player.blinkTimer = 0;
-		player.score = 0;
+		player.hearts = 0;
 		ghost.setPosition(player.x, player.y);
 		tick(1);
 		assertTrue((Boolean)Peek.get(level, "lost"));
@@ -206,11 +206,11 @@ public class LevelScreenTest
 		assertEquals(0, board.cells[trapClear.x / 10][trapClear.y / 10]);
 		player.setPosition(50, 60);
 
-		player.score = 4;
+		player.hearts = 4;
 		eat(0);
-		assertEquals(5, player.score);
+		assertEquals(5, player.hearts);
 		eat(0);
-		assertEquals("five at most", 5, player.score);
+		assertEquals("five at most", 5, player.hearts);
 
 		eat(1);
 		level.handleKey(2);
@@ -222,15 +222,15 @@ public class LevelScreenTest
 		ghost.active = true;
 		ghost.setPosition(player.x, player.y);
 		tick(1);
-		assertEquals("harmless while flashing", 5, player.score);
+		assertEquals("harmless while flashing", 5, player.hearts);
 		assertTrue(ghost.blinkTimer > 0);
 
 		TimerSprite trap = (TimerSprite)actor("traps", 0);
 		trap.countdown = 0;
-		player.freezeTimer = 1;
+		player.heldByTrap = 1;
 		eat(3);
 		assertEquals(trap.resetValue * 5, trap.countdown);
-		assertEquals(0, player.freezeTimer);
+		assertEquals(0, player.heldByTrap);
 	}
 
 	@Test
@@ -245,7 +245,7 @@ public class LevelScreenTest
 		load(4, 0);
 		player.setPosition(20, 60);
 		tick(1);
-		assertEquals("104,20 heading 0", player.x + "," + player.y + " heading " + player.state);
+		assertEquals("104,20 heading 0", player.x + "," + player.y + " heading " + player.direction);
 
 		load(4, 0);
 		((Bonus)actor("items", 3)).setActive(false); // a trap-clear bonus would let go too
