@@ -27,7 +27,6 @@ public final class MainCanvas
     firstFrame = true;
     screenWidth = instance.getWidth();
     screenHeight = instance.getHeight();
-    new Timer();
   }
   
   public static void show()
@@ -40,7 +39,7 @@ public final class MainCanvas
     currentScreen = paramScreen;
   }
   
-  public static void repaint2()
+  public static void refresh()
   {
     flush();
   }

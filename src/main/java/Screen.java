@@ -9,7 +9,7 @@ public abstract class Screen
   
   public static void refresh()
   {
-    MainCanvas.repaint2();
+    MainCanvas.refresh();
   }
   
   public static void flush()

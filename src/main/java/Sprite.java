@@ -18,10 +18,9 @@ public abstract class Sprite
 	
     private static Image cropFrame(Image bg, int index) throws Exception 
 	{
-        Image frame = null;
 		int[] pixels = new int[100];
 		bg.getRGB(pixels, 0, 10, index, 0, 10, 10);
-		return frame = Image.createRGBImage(pixels, 0xa, 0xa, true);
+		return Image.createRGBImage(pixels, 0xa, 0xa, true);
     }
 
     public final int distanceSquared(Sprite other)

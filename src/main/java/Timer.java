@@ -25,7 +25,6 @@ public final class Timer
 	{
 		try
 		{
-			Thread.currentThread();
 			Thread.sleep(time);
 		}
 		catch (Exception e)

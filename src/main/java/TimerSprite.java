@@ -34,10 +34,10 @@ public final class TimerSprite extends Sprite {
         }
     }
 
-    public final void reset(boolean active, int x, int y, int spawnTurns, int resetValue) {
+    public final void reset(boolean active, int x, int y, int resetAt, int resetValue) {
         super.setPosition(x, y);
         this.active = active;
-        this.resetAt = spawnTurns;
+        this.resetAt = resetAt;
         this.resetValue = resetValue;
         this.countdown = this.resetValue;
     }
